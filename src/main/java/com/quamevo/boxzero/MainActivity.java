@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String responseText = sendRequest((String[]) params);
+            String responseText = sendRequest((String) params[0]);
             return responseText;
         }
 
@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         }
 
         protected String sendRequest(String... args) {
-            return requestServer(args[0]);
+            return requestServer(args[0], serverData);
         }
 
         protected void handleResponse(String responseText) {
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         }
     };
 
-    public String requestServer(String address) {
+    public static String requestServer(String address, ServerPayload serverData) {
         String responseText = "";
         try {
             URL url = new URL(address);
@@ -110,6 +110,15 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
             if(serverData.command.equals("loginBoxZero")) {
                 jsonObject.accumulate("command", serverData.command);
                 jsonObject.accumulate("email", serverData.email);
+            }
+            else {
+                jsonObject.accumulate("command", serverData.command);
+                if(serverData.command.equals("updateBoxZero")) {
+                    jsonObject.accumulate("email", serverData.email);
+                    jsonObject.accumulate("userBoxLevel", serverData.userBoxLevel);
+                    jsonObject.accumulate("userNumLevel", serverData.userNumLevel);
+                    jsonObject.accumulate("userNumCount", serverData.userNumCount);
+                }
             }
             String json = jsonObject.toString();
             Log.i("boxzero", "로그 " + json);

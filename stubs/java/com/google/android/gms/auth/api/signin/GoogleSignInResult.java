@@ -1,0 +1,26 @@
+// Stand-in for Google sign-in's result: it succeeds when the account chooser's answer names an account.
+package com.google.android.gms.auth.api.signin;
+
+import android.accounts.AccountManager;
+import android.content.Intent;
+
+public class GoogleSignInResult {
+
+    private final Intent data;
+
+    public GoogleSignInResult(Intent data) {
+        this.data = data;
+    }
+
+    public boolean c() {
+        return data != null && data.hasExtra(AccountManager.KEY_ACCOUNT_NAME);
+    }
+
+    public GoogleSignInAccount a() {
+        return new GoogleSignInAccount(data);
+    }
+
+    public String b() {
+        return c() ? "SUCCESS" : "SIGN_IN_FAILED";
+    }
+}

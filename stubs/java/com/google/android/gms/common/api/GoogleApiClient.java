@@ -1,0 +1,34 @@
+// Stand-in for Google Play services' API client, taking the calls and keeping nothing.
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult connectionResult);
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder enableAutoManage(Activity activity, OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public Builder addApi(Auth api, GoogleSignInOptions options) {
+            return this;
+        }
+
+        public GoogleApiClient b() {
+            return new GoogleApiClient();
+        }
+    }
+}
