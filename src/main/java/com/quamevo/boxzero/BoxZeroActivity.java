@@ -81,6 +81,12 @@ public class BoxZeroActivity extends Activity implements View.OnClickListener, A
         newRound();
     }
 
+    @Override
+    protected void onDestroy() {
+        roundTimer.cancel();
+        super.onDestroy();
+    }
+
     void setLevelChoices(Spinner spinner, int userLevel, int level) {
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item);
         for (int i = 1; i <= userLevel; i++) {
