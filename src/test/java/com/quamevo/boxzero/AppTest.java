@@ -66,7 +66,7 @@ public class AppTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", "" + closed.getLocalPort());
         }
-        MainActivity main = launch("cached@mail.example");
+        launch("cached@mail.example");
         StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
