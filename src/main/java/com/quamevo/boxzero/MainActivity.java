@@ -132,6 +132,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
             OutputStream outputStream = con.getOutputStream();
             outputStream.write(json.getBytes("utf8"));
             outputStream.flush();
+            outputStream.close();
 
 
             try {
@@ -150,7 +151,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
             }
 
         } catch (IOException e) {
-
+            serverData.message = e.toString();
             e.printStackTrace();
         } catch (Exception e) {
             Log.d("InputStream", e.getLocalizedMessage());
