@@ -57,11 +57,11 @@ public class BoxZeroActivity extends Activity implements View.OnClickListener, A
 
         setContentView(R.layout.boxzero_activity);
 
-        boxLayout = (GridLayout) findViewById(R.id.layout_box);
-        modeGroup = (RadioGroup) findViewById(R.id.rg_mode);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        boxLevelSpinner = (Spinner) findViewById(R.id.sp_box_level);
-        numLevelSpinner = (Spinner) findViewById(R.id.sp_num_level);
+        boxLayout = findViewById(R.id.layout_box);
+        modeGroup = findViewById(R.id.rg_mode);
+        scoreText = findViewById(R.id.tv_score);
+        boxLevelSpinner = findViewById(R.id.sp_box_level);
+        numLevelSpinner = findViewById(R.id.sp_num_level);
 
         findViewById(R.id.btn_setting).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class BoxZeroActivity extends Activity implements View.OnClickListener, A
     }
 
     void setLevelChoices(Spinner spinner, int userLevel, int level) {
-        ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item);
+        ArrayAdapter<Integer> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item);
         for (int i = 1; i <= userLevel; i++) {
             adapter.add(i);
         }

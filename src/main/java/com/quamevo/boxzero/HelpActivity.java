@@ -23,8 +23,8 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.help_activity);
 
-        helpText = (TextView) findViewById(R.id.tv_help);
-        backButton = (Button) findViewById(R.id.btn_back);
+        helpText = findViewById(R.id.tv_help);
+        backButton = findViewById(R.id.btn_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 

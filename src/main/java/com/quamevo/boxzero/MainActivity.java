@@ -67,8 +67,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String responseText = sendRequest((String) params[0]);
-            return responseText;
+            return sendRequest((String) params[0]);
         }
 
         @Override
@@ -240,7 +239,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
         setContentView(R.layout.activity_main);
 
-        startButton = (Button)findViewById(R.id.btn_start);
+        startButton = findViewById(R.id.btn_start);
 
         startButton.setVisibility(View.GONE);
 
@@ -267,7 +266,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
         firebaseAuth = FirebaseAuth.getInstance();
 
-        googleLoginButton = (SignInButton)findViewById(R.id.Google_Login);
+        googleLoginButton = findViewById(R.id.Google_Login);
         googleLoginButton.setOnClickListener( new View.OnClickListener(){
             public void onClick(View v)
             {
