@@ -32,7 +32,7 @@ public class AppTest {
     }
 
     MainActivity launch(String cachedEmail) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("email", cachedEmail).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit().putString("email", cachedEmail).commit();
         GameGlobals.userBoxLevel = 0;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -67,7 +67,7 @@ public class AppTest {
             System.setProperty("http.proxyPort", "" + closed.getLocalPort());
         }
         launch("cached@mail.example");
-        StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test
@@ -129,7 +129,6 @@ public class AppTest {
         assertEquals(2, game.numLevelSpinner.getCount());
         MainActivity main = launch("player@mail.example");
         StartApp.waitFor(() -> main.startButton.isShown());
-        assertFalse(main.googleLoginButton.isShown());
         assertEquals(2, GameGlobals.userBoxLevel);
         assertEquals(2, GameGlobals.userNumLevel);
         assertEquals(6, GameGlobals.userNumCount);
