@@ -165,13 +165,13 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
 
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
-                        if (!task.a()) {
+                        if (!task.isSuccessful()) {
                             Toast.makeText(MainActivity.this, "Authentication failed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MainActivity.this, "Google login authentication succeeded", Toast.LENGTH_SHORT).show();
@@ -214,13 +214,13 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 1000) {
-            GoogleSignInResult result = Auth.h.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Log.i("box_zero", "이메일1");
-            if (result.c()) {
-                GoogleSignInAccount account = result.a();
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 firebaseAuthWithGoogle(account);
-                GameGlobals.email = account.c();
-                Log.i("box_zero", "이메일 "+account.c());
+                GameGlobals.email = account.getEmail();
+                Log.i("box_zero", "이메일 "+account.getEmail());
                 // 사용자 확인, 데이터 요청, 캐싱
                 prefsEditor.putString("email", GameGlobals.email);
                 prefsEditor.commit();   //완료한다.
@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
                 new RequestTask(this).execute("http://www.game-server.example/web/service.php");
             }
             else
-                Log.i("box_zero", "이메일 "+result.b());
+                Log.i("box_zero", "이메일 "+result.getStatus());
         }
     }
     @Override
@@ -254,15 +254,15 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
 
         //google login - firebase
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.d_3)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(Auth.e_3, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -270,8 +270,8 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         googleLoginButton.setOnClickListener( new View.OnClickListener(){
             public void onClick(View v)
             {
-                Intent signinintent = Auth.h.getSignInIntent(googleApiClient);
-                startActivityForResult(signinintent, 1000);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+                startActivityForResult(signInIntent, 1000);
             }
         });
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Task: a finished task, a() its success.
+// Stand-in for Google Play services' Task: a finished task.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ public class Task<T> {
         this.successful = successful;
     }
 
-    public boolean a() {
+    public boolean isSuccessful() {
         return successful;
     }
 

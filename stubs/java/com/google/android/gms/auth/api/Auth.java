@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Auth {
 
-    public static final Auth h = new Auth();
-    public static final Auth e_3 = h;
+    public static final Auth GoogleSignInApi = new Auth();
+    public static final Auth GOOGLE_SIGN_IN_API = GoogleSignInApi;
 
     public Intent getSignInIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");

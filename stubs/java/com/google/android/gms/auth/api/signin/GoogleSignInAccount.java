@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's account, read from the account chooser's answer: b() ID token, c() email.
+// Stand-in for Google sign-in's account, read from the account chooser's answer.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.AccountManager;
@@ -12,11 +12,11 @@ public class GoogleSignInAccount {
         this.data = data;
     }
 
-    public String b() {
+    public String getIdToken() {
         return data.getStringExtra(AccountManager.KEY_AUTHTOKEN);
     }
 
-    public String c() {
+    public String getEmail() {
         return data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
     }
 }

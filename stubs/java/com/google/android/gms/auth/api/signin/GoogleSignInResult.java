@@ -12,15 +12,15 @@ public class GoogleSignInResult {
         this.data = data;
     }
 
-    public boolean c() {
+    public boolean isSuccess() {
         return data != null && data.hasExtra(AccountManager.KEY_ACCOUNT_NAME);
     }
 
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return new GoogleSignInAccount(data);
     }
 
-    public String b() {
-        return c() ? "SUCCESS" : "SIGN_IN_FAILED";
+    public String getStatus() {
+        return isSuccess() ? "SUCCESS" : "SIGN_IN_FAILED";
     }
 }
