@@ -201,7 +201,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
             // 구글 로그인 버튼 invisible
             googleLoginButton.setVisibility(View.GONE);
 
-            Log.i("box_zero", "Globals.m_nUserBoxLevel : "+GameGlobals.userBoxLevel);
+            Log.i("box_zero", "GameGlobals.userBoxLevel : "+GameGlobals.userBoxLevel);
         }
         else {
             Toast.makeText(this, "Send Error", Toast.LENGTH_LONG).show();
